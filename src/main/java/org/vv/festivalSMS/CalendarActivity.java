@@ -1,0 +1,4 @@
+package org.vv.festivalSMS;
+
+public class CalendarActivity extends androidx.appcompat.app.AppCompatActivity {
+}

@@ -1,0 +1,4 @@
+package org.vv.festivalSMS;
+
+public class ContentActivity extends androidx.appcompat.app.AppCompatActivity {
+}

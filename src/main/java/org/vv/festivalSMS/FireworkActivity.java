@@ -1,0 +1,4 @@
+package org.vv.festivalSMS;
+
+public class FireworkActivity extends androidx.appcompat.app.AppCompatActivity {
+}

@@ -1,0 +1,4 @@
+package org.vv.festivalSMS;
+
+public class InfoMenuActivity extends androidx.appcompat.app.AppCompatActivity {
+}
