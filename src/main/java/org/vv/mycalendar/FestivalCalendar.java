@@ -174,9 +174,9 @@ public class FestivalCalendar {
 						.format(new Date(cd.getTimeInMillis())) + "\n大年夜";
 			}
 			if (showCountdown) {
-				Calendar now = Calendar.getInstance();
-				// Integer division truncates toward zero. A festival 30 hours away counts as 1
-				// day, and one less than a full day in the past counts as 0 ("今天"), not as passed.
+				// Counted from 00:00 today, so a festival today counts 0 days ("今天"), tomorrow 1
+				// ("明天"), and one already past is negative ("刚过").
+				Calendar now = DateUtils.getDate(new SimpleDateFormat("y-M-d", Locale.getDefault()).format(new Date()));
 				long days = (cd.getTimeInMillis() - now.getTimeInMillis()) / (24 * 60 * 60 * 1000);
 				if (showWeek) {
 					// DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 indexes weekDays,
