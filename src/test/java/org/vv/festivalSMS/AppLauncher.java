@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,12 +23,16 @@ public final class AppLauncher {
     }
 
     public static MainActivity start() {
+        MainActivity activity = launch().get();
+        waitFor(() -> activity.tvHead.getText().length() > 0);
+        return activity;
+    }
+
+    public static ActivityController<MainActivity> launch() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("30820100a003020102")};
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> activity.tvHead.getText().length() > 0);
-        return activity;
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -3,11 +3,13 @@ package org.vv.festivalSMS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.vv.business.LauarUtils;
 import org.vv.business.DateUtils;
@@ -96,6 +99,17 @@ public class MainScreenTest {
         activity.appBarLayout.setExpanded(true, false);
         AppLauncher.waitFor(() -> Color.alpha(tabColor(activity)) == 0);
         assertNotEquals(0, activity.appBarLayout.getTotalScrollRange());
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheFestivalTab() {
+        ActivityController<MainActivity> controller = AppLauncher.launch();
+        MainActivity activity = controller.get();
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(activity, controller.get());
+        assertEquals(10, GreetingsTest.festivalGrid(activity).getAdapter().getItemCount());
     }
 
     private static int tabColor(MainActivity activity) {
