@@ -32,10 +32,7 @@ public class CalendarActivity extends AppCompatActivity
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(R.string.menu_calendar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		toolbar.setNavigationOnClickListener(v -> {
-			finish();
-			overridePendingTransition(R.anim.view_move_right_show, R.anim.view_move_right_hide);
-		});
+		toolbar.setNavigationOnClickListener(v -> onKeyDown(KeyEvent.KEYCODE_BACK, null));
 
 		tvDate = findViewById(R.id.tv_date);
 		CalendarView calendarView = findViewById(R.id.calendarView);

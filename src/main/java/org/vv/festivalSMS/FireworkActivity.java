@@ -23,10 +23,7 @@ public class FireworkActivity extends AppCompatActivity
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(R.string.menu_about);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		toolbar.setNavigationOnClickListener(v -> {
-			finish();
-			overridePendingTransition(R.anim.view_move_right_show, R.anim.view_move_right_hide);
-		});
+		toolbar.setNavigationOnClickListener(v -> onKeyDown(KeyEvent.KEYCODE_BACK, null));
 
 		TextView tv = findViewById(R.id.tv);
 		String text = getString(R.string.app_name);

@@ -28,10 +28,7 @@ public class InfoMenuActivity extends AppCompatActivity
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(R.string.app_name);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		toolbar.setNavigationOnClickListener(v -> {
-			finish();
-			overridePendingTransition(R.anim.view_move_right_show, R.anim.view_move_right_hide);
-		});
+		toolbar.setNavigationOnClickListener(v -> onKeyDown(KeyEvent.KEYCODE_BACK, null));
 
 		ListView listView = findViewById(R.id.listView);
 		listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
