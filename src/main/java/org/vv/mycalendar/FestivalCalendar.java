@@ -3,6 +3,7 @@ package org.vv.mycalendar;
 import android.os.Build;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,9 +47,10 @@ public class FestivalCalendar {
 		Document doc = null;
 		try {
 			Cipher decodeAESCipher = FileEncryptUtils.getDecodeAESCipher();
-			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new CipherInputStream(getClass().getClassLoader()
-							.getResourceAsStream("org.vv.data/festivalCalendar.xml"), decodeAESCipher));
+			try (InputStream in = new CipherInputStream(getClass().getClassLoader()
+					.getResourceAsStream("org.vv.data/festivalCalendar.xml"), decodeAESCipher)) {
+				doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+			}
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
