@@ -22,7 +22,7 @@ public class HistoryLoader {
 
   /**
    * Looks up the resource "org.vv.data/h/" + type + "@" + date and returns the first ele element
-   * whose id equals id, or null when none does.
+   * whose id equals id, or null when none does or the resource can't be read.
    */
   public Content loadContent(String type, String date,String id){
     Document doc = null;
@@ -48,10 +48,13 @@ public class HistoryLoader {
       if(zis!=null){
         try {
           zis.close();
-        } catch (IOException e) {
+        } catch (Exception e) { // a missing resource leaves no stream to close
           e.printStackTrace();
         }
       }
+    }
+    if(doc==null){
+      return null;
     }
 
     NodeList content = doc.getDocumentElement().getElementsByTagName("ele");
@@ -67,7 +70,7 @@ public class HistoryLoader {
   }
 
   /**
-   * Returns every ele element of the same resource, in document order.
+   * Returns every ele element of the same resource, in document order; empty when it can't be read.
    */
   public ArrayList<Content> loadContent(String type, String date){
     ArrayList<Content> result = new ArrayList<Content>();
@@ -92,10 +95,13 @@ public class HistoryLoader {
       if(zis!=null){
         try {
           zis.close();
-        } catch (IOException e) {
+        } catch (Exception e) { // a missing resource leaves no stream to close
           e.printStackTrace();
         }
       }
+    }
+    if(doc==null){
+      return result;
     }
 
     NodeList content = doc.getDocumentElement().getElementsByTagName("ele");
@@ -141,6 +147,9 @@ public class HistoryLoader {
           e.printStackTrace();
         }
       }
+    }
+    if(doc==null){
+      return result;
     }
 
     NodeList historys = doc.getDocumentElement().getElementsByTagName("n");
