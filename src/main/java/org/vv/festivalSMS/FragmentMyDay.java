@@ -75,7 +75,7 @@ public class FragmentMyDay extends Fragment {
                     public void onItemClick(View view, int position) {
                         MyDay myDay = list.get(position);
                         DialogFragmentTemplate dialog = DialogFragmentTemplate.newInstance();
-                        dialog.setType(4097);
+                        dialog.setType(DialogFragmentTemplate.TYPE_MODIFY);
                         dialog.setTitle(getString(R.string.myday_dlg_modify));
                         dialog.setMonth(myDay.getMonth());
                         dialog.setDay(myDay.getDay());
@@ -134,7 +134,7 @@ public class FragmentMyDay extends Fragment {
 
     private void showAddDialog() {
         DialogFragmentTemplate dialog = DialogFragmentTemplate.newInstance();
-        dialog.setType(4096);
+        dialog.setType(DialogFragmentTemplate.TYPE_CREATE);
         dialog.setTitle(getString(R.string.myday_dlg_add));
         dialog.setDismissListener(result -> {
             String txt = result.getString("txt");
