@@ -18,7 +18,7 @@ public class ChineseCode {
 	/**
 	 * Converts simplified Chinese to traditional.
 	 */
-	public static String toLong(String text) {
+	public static String toTraditional(String text) {
 		return ZhConverterUtil.toTraditional(text);
 	}
 }

@@ -36,7 +36,7 @@ public class DateUtils {
 	/**
 	 * Returns "yyyy-M-d" of the next occurrence of the solar day "M-d", today included.
 	 */
-	public static String convent2(String monthDay) {
+	public static String convertSolar(String monthDay) {
 		String[] parts = monthDay.split("-");
 		return getNextYear(monthDay) + "-" + Integer.parseInt(parts[0]) + "-" + Integer.parseInt(parts[1]);
 	}
@@ -45,7 +45,7 @@ public class DateUtils {
 	 * Returns "yyyy-M-d" of the solar day of the next occurrence of the lunar day "M-d", today
 	 * included.
 	 */
-	public static String convent(String lunarMonthDay) {
+	public static String convertLunar(String lunarMonthDay) {
 		String[] parts = lunarMonthDay.split("-");
 		int month = Integer.parseInt(parts[0]);
 		int day = Integer.parseInt(parts[1]);

@@ -12,7 +12,7 @@ public class VVCalendar {
 	 * year, as "yyyy-MM-dd  HH:mm" with the day padded by a space instead of a zero, e.g.
 	 * "2027-04- 5  08:17". Returns null for an unknown term name.
 	 */
-	public String JQtest2(int year, String termName) {
+	public String getSolarTerm(int year, String termName) {
 		// A lunar year's table runs from the 冬至 of the previous Gregorian year to past the next
 		// one, and the terms of the following year are keyed in pinyin, so the Chinese key is
 		// looked up in the neighbouring lunar years and its Gregorian year checked.

@@ -87,7 +87,7 @@ public class ContentActivity extends AppCompatActivity {
     }
 
     private static String show(String text) {
-        return text != null && ChineseCode.isTW() ? ChineseCode.toLong(text) : text;
+        return text != null && ChineseCode.isTW() ? ChineseCode.toTraditional(text) : text;
     }
 
     /** Opens the SMS composer with the text; nothing happens when no app takes it. */

@@ -200,7 +200,7 @@ public class FestivalCatelogActivity extends AppCompatActivity
 		{
 			Festival festival = list.get(position);
 			if (ChineseCode.isTW())
-				holder.tv.setText(ChineseCode.toLong(festival.getShowName()));
+				holder.tv.setText(ChineseCode.toTraditional(festival.getShowName()));
 			else
 				holder.tv.setText(festival.getShowName());
 

@@ -176,7 +176,7 @@ public class FragmentCommonDay extends Fragment
 			Map<String, String> map = list.get(position);
 
 			if (ChineseCode.isTW())
-				holder.tv.setText(ChineseCode.toLong(map.get("name")));
+				holder.tv.setText(ChineseCode.toTraditional(map.get("name")));
 			else
 				holder.tv.setText(map.get("name"));
 			Uri uri = new Uri.Builder()

@@ -68,11 +68,11 @@ public class FragmentFestival extends Fragment {
                 // The position indexes the same list the adapter shows, so clicks stay in step
                 // with the grid after setList.
                 Festival festival = list.get(position);
-                String dataType = festival.getDataFile();
+                String dataFile = festival.getDataFile();
                 Intent intent = new Intent(getActivity(), ContentActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", festival.getId());
-                bundle.putString("dataFile", dataType);
+                bundle.putString("dataFile", dataFile);
                 bundle.putString("name", festival.getName());
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -119,14 +119,14 @@ public class FragmentFestival extends Fragment {
         public void onBindViewHolder(@NotNull MyViewHolder holder, int position) {
             Festival festival = list.get(position);
             if (ChineseCode.isTW()) {
-                holder.tv.setText(ChineseCode.toLong(festival.getShowName()));
+                holder.tv.setText(ChineseCode.toTraditional(festival.getShowName()));
             } else {
                 holder.tv.setText(festival.getShowName());
             }
 
             String name;
             if (ChineseCode.isTW()) {
-                name = ChineseCode.toLong(festival.getShowName());
+                name = ChineseCode.toTraditional(festival.getShowName());
             } else {
                 name = festival.getShowName();
             }

@@ -93,7 +93,7 @@ public class FragmentMyDay extends Fragment {
                                 MyDay modifiedDay = new MyDay(myDay.getId(), sunday, month, day, txt);
                                 MyDaysData.getInstance().modifyDay(modifiedDay);
                                 // After every change the whole list is reloaded from storage.
-                                loadDate();
+                                loadDays();
                             }
                         });
                         dialog.show(getFragmentManager(), "");
@@ -104,14 +104,14 @@ public class FragmentMyDay extends Fragment {
                         MyDay myDay = list.get(position);
                         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                                 .setTitle(R.string.myday_del_dlg_title)
-                                .setPositiveButton(getString(R.string.myday_del_dlg_del), (dialog1, which) -> {
+                                .setPositiveButton(getString(R.string.myday_del_dlg_del), (d, which) -> {
                                     // Deletes by id, so the position no longer matters once the
                                     // dialog is open.
                                     MyDaysData.getInstance().removeDay(myDay.getId());
-                                    loadDate();
-                                    dialog1.dismiss();
+                                    loadDays();
+                                    d.dismiss();
                                 })
-                                .setNegativeButton(getString(R.string.myday_del_dlg_cancel), (dialog12, which) -> dialog12.dismiss())
+                                .setNegativeButton(getString(R.string.myday_del_dlg_cancel), (d, which) -> d.dismiss())
                                 .create();
                         // Gravity and animation go on the window before show so the first
                         // appearance already uses them.
@@ -128,7 +128,7 @@ public class FragmentMyDay extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL, R.drawable.recycler_devide_line));
 
-        loadDate();
+        loadDays();
         return rootView;
     }
 
@@ -146,7 +146,7 @@ public class FragmentMyDay extends Fragment {
             String addId = String.valueOf(System.currentTimeMillis());
             MyDay addMyDay = new MyDay(addId, sunday, month, day, txt);
             MyDaysData.getInstance().addDay(addMyDay);
-            loadDate();
+            loadDays();
         });
         dialog.show(this.getFragmentManager(), "");
     }
@@ -178,7 +178,7 @@ public class FragmentMyDay extends Fragment {
     }
 
     // Loads the saved days off the main thread and hands them to the handler.
-    private void loadDate() {
+    private void loadDays() {
         // The worker uses a local list and never writes the field. The handler applies the result
         // on the main thread.
         new Thread(new Runnable() {
@@ -220,7 +220,7 @@ public class FragmentMyDay extends Fragment {
             holder.tvTxt.setText(myDay.getTxt());
             // Only the date is converted for Taiwan; the user's own text is shown as entered.
             if (ChineseCode.isTW()) {
-                holder.tvDate.setText(ChineseCode.toLong(myDay.getShowDate()));
+                holder.tvDate.setText(ChineseCode.toTraditional(myDay.getShowDate()));
             } else {
                 holder.tvDate.setText(myDay.getShowDate());
             }

@@ -223,8 +223,8 @@ public class MainActivity extends AppCompatActivity {
 
                 // Header images are looked up by name as mipmap resources. Their palette recolours
                 // the bars.
-                int ImageId=getResources().getIdentifier(imageViewPagerAdapter.getFestival(position).getImgName(),  "mipmap", getPackageName());
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), ImageId);
+                int imageId=getResources().getIdentifier(imageViewPagerAdapter.getFestival(position).getImgName(),  "mipmap", getPackageName());
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageId);
                 setPalettes(bitmap);
             }
             @Override
@@ -569,8 +569,8 @@ public class MainActivity extends AppCompatActivity {
                         ss.setSpan(new StyleSpan(Typeface.BOLD),0,i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ss.setSpan(new RelativeSizeSpan(1.2f),0,i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tvHead.setText(ss);
-                        int ImageId=getResources().getIdentifier(headFestivals.get(0).getImgName(),  "mipmap", getPackageName());
-                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), ImageId);
+                        int imageId=getResources().getIdentifier(headFestivals.get(0).getImgName(),  "mipmap", getPackageName());
+                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imageId);
                         setPalettes(bitmap);
                     }
                     // Hands the filtered list to the festival tab 200 ms later on this thread.

@@ -32,11 +32,11 @@ public class FestivalCalendar {
 
 
 	private static String[] weekDays = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
-	private static final String Type0 = "公历";
-	private static final String Type1 = "公历特殊";
-	private static final String Type2 = "农历";
-	private static final String Type3 = "农历特殊";
-	private static final String Type4 = "节气";
+	private static final String TYPE_SOLAR = "公历";
+	private static final String TYPE_SOLAR_SPECIAL = "公历特殊";
+	private static final String TYPE_LUNAR = "农历";
+	private static final String TYPE_LUNAR_SPECIAL = "农历特殊";
+	private static final String TYPE_SOLAR_TERM = "节气";
 
 	LauarUtils lauarUtils = new LauarUtils();
 
@@ -96,12 +96,12 @@ public class FestivalCalendar {
 			cd = Calendar.getInstance();
 			s = "";
 			switch (festival.getType()) {
-				case Type0:
-					m = DateUtils.convent2(festival.getDate());
+				case TYPE_SOLAR:
+					m = DateUtils.convertSolar(festival.getDate());
 					cd = DateUtils.getDate(m);
 					s = m + "\n" + lauarUtils.getLauar(cd);
 					break;
-				case Type1:
+				case TYPE_SOLAR_SPECIAL:
 					String[] data = festival.getDate().split(",");
 					cd = Calendar.getInstance(Locale.getDefault());
 					cd.set(Calendar.MONTH, Integer.parseInt(data[0]) - 1);
@@ -125,20 +125,20 @@ public class FestivalCalendar {
 
 					s = new SimpleDateFormat("y-M-d", Locale.getDefault()).format(cd.getTime()) + "\n" + lauarUtils.getLauar(cd);
 					break;
-				case Type2:
-					m = DateUtils.convent(festival.getDate());
+				case TYPE_LUNAR:
+					m = DateUtils.convertLunar(festival.getDate());
 					cd = DateUtils.getDate(m);
 					s = m + "\n" + lauarUtils.getLauar(cd);
 					break;
-				case Type3:
+				case TYPE_LUNAR_SPECIAL:
 					data = festival.getDate().split(",");
-					m = DateUtils.convent(data[0]);
+					m = DateUtils.convertLunar(data[0]);
 					cd = DateUtils.getDate(m);
 					// data[1] is a signed day offset from the converted lunar date.
 					cd.add(Calendar.DAY_OF_MONTH, Integer.parseInt(data[1]));
 					s = m + "\n" + lauarUtils.getLauar(cd);
 					break;
-				case Type4:
+				case TYPE_SOLAR_TERM:
 					VVCalendar c = new VVCalendar();
 					Calendar cd2 = Calendar.getInstance(Locale.getDefault());
 					// The cutoff is two days ago, so a solar term stays in its current year for up
@@ -148,7 +148,7 @@ public class FestivalCalendar {
 					y = cd2.get(Calendar.YEAR);
 					// Keeps the text before the first double space and drops the first single
 					// space, so that fm can parse it as yyyy-MM-dd.
-					m = c.JQtest2(y, festival.getName()).split("  ")[0].replaceFirst(" ", "");
+					m = c.getSolarTerm(y, festival.getName()).split("  ")[0].replaceFirst(" ", "");
 					SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 					SimpleDateFormat fm2 = new SimpleDateFormat("yyyy-M-d", Locale.getDefault());
 					cd = Calendar.getInstance(Locale.getDefault());
@@ -159,7 +159,7 @@ public class FestivalCalendar {
 					}
 					if (cd.before(cd2)) //已过则下一年
 					{
-						m = c.JQtest2(y + 1, festival.getName()).split("  ")[0].replaceFirst(" ", "");
+						m = c.getSolarTerm(y + 1, festival.getName()).split("  ")[0].replaceFirst(" ", "");
 						try {
 							cd.setTime(fm.parse(m));
 						} catch (ParseException e) {

@@ -113,13 +113,13 @@ public class GreetingsTest {
                 simple += a.fragmentFestival.list.get(i).getShowName();
                 shown += text(rv, i);
             }
-            assertEquals(ChineseCode.toLong(simple), shown);
+            assertEquals(ChineseCode.toTraditional(simple), shown);
             assertNotEquals(simple, shown);
             tap(rv, 0);
             ContentActivity c = content(a);
             Intent i = c.getIntent();
-            assertEquals(ChineseCode.toLong(i.getStringExtra("name")), c.getSupportActionBar().getTitle());
-            assertEquals(ChineseCode.toLong(read(i.getStringExtra("dataFile"), "txt").get(0).get("txt")), c.list.get(0));
+            assertEquals(ChineseCode.toTraditional(i.getStringExtra("name")), c.getSupportActionBar().getTitle());
+            assertEquals(ChineseCode.toTraditional(read(i.getStringExtra("dataFile"), "txt").get(0).get("txt")), c.list.get(0));
         } finally {
             Locale.setDefault(old);
         }

@@ -48,10 +48,10 @@ public class FestivalCalendarTest {
         Calendar yesterday = today();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         String md = (yesterday.get(Calendar.MONTH) + 1) + "-" + yesterday.get(Calendar.DAY_OF_MONTH);
-        assertEquals(yesterday.get(Calendar.YEAR) + 1 + "-" + md, DateUtils.convent2(md));
+        assertEquals(yesterday.get(Calendar.YEAR) + 1 + "-" + md, DateUtils.convertSolar(md));
         Calendar today = today();
         String todayMd = (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
-        assertEquals(today.get(Calendar.YEAR) + "-" + todayMd, DateUtils.convent2(todayMd));
+        assertEquals(today.get(Calendar.YEAR) + "-" + todayMd, DateUtils.convertSolar(todayMd));
 
         Calendar newYear = festivals().get("元旦").getCalendar();
         assertEquals(Calendar.JANUARY, newYear.get(Calendar.MONTH));
@@ -65,7 +65,7 @@ public class FestivalCalendarTest {
         assertEquals("农历闰六月初一", lauar.getLauar(DateUtils.getDate("2025-7-25")));
         assertEquals("农历腊月三十", lauar.getLauar(DateUtils.getDate("2024-2-9")));
 
-        Calendar midAutumn = DateUtils.getDate(DateUtils.convent("8-15"));
+        Calendar midAutumn = DateUtils.getDate(DateUtils.convertLunar("8-15"));
         assertEquals("农历八月十五", lauar.getLauar(midAutumn));
         assertTrue(next(midAutumn, 385));
 
@@ -97,10 +97,10 @@ public class FestivalCalendarTest {
         for (String term : new String[]{"清明", "冬至"}) {
             Calendar day = festivals().get(term).getCalendar();
             int year = day.get(Calendar.YEAR);
-            assertEquals(fm.parse(new VVCalendar().JQtest2(year, term).split("  ")[0].replaceFirst(" ", "")), day.getTime());
+            assertEquals(fm.parse(new VVCalendar().getSolarTerm(year, term).split("  ")[0].replaceFirst(" ", "")), day.getTime());
             assertFalse(day.before(cutoff));
             Calendar before = Calendar.getInstance();
-            before.setTime(fm.parse(new VVCalendar().JQtest2(year - 1, term).split("  ")[0].replaceFirst(" ", "")));
+            before.setTime(fm.parse(new VVCalendar().getSolarTerm(year - 1, term).split("  ")[0].replaceFirst(" ", "")));
             assertTrue(before.before(cutoff));
         }
     }
