@@ -61,7 +61,7 @@ public class DialogFragmentTemplate extends DialogFragment
 		builder.setTitle(title);
 
 		View layout = layoutInflater.inflate(R.layout.fragment_dlg_template,
-				(ViewGroup) activity.findViewById(R.id.ll_fragment_dialog));
+				activity.findViewById(R.id.ll_fragment_dialog));
 		final EditText etTxt = layout.findViewById(R.id.dialog_string_edittext);
 		RadioGroup radioGroup = layout.findViewById(R.id.radioGroup1);
 		final DatePicker dp = layout.findViewById(R.id.datePicker1);

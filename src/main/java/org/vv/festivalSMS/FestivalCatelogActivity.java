@@ -49,7 +49,7 @@ public class FestivalCatelogActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_festival_catelog);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle("");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -98,7 +98,7 @@ public class FestivalCatelogActivity extends AppCompatActivity
 
 		loadImageHeadData();
 
-		GDTBanner gdtBanner = new GDTBanner(this);
+		new GDTBanner(this);
 	}
 
 	/**
@@ -146,8 +146,7 @@ public class FestivalCatelogActivity extends AppCompatActivity
 		@Override
 		public boolean handleMessage(Message message)
 		{
-			int what = message.what;
-			switch (what)
+			switch (message.what)
 			{
 				case LOAD_DATA_COMPLETE:
 					if (message.obj != null)
@@ -175,8 +174,7 @@ public class FestivalCatelogActivity extends AppCompatActivity
 
 		public Festival getFestival(int position)
 		{
-			Festival festival = list.get(position);
-			return festival;
+			return list.get(position);
 		}
 
 		@Override
@@ -191,8 +189,7 @@ public class FestivalCatelogActivity extends AppCompatActivity
 			Context context = parent.getContext();
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View view = inflater.inflate(R.layout.festival_item_catelog, parent, false);
-			MyViewHolder viewHolder = new MyViewHolder(view);
-			return viewHolder;
+			return new MyViewHolder(view);
 		}
 
 		@Override

@@ -31,7 +31,7 @@ public class FestivalIntroActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_festival_intro);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle("");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -59,7 +59,7 @@ public class FestivalIntroActivity extends AppCompatActivity
 
 		markwon.setMarkdown(textView, content);
 
-		GDTBanner gdtBanner = new GDTBanner(FestivalIntroActivity.this);
+		new GDTBanner(FestivalIntroActivity.this);
 	}
 
 	/**

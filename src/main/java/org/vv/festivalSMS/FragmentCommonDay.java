@@ -127,8 +127,7 @@ public class FragmentCommonDay extends Fragment
 		@Override
 		public boolean handleMessage(Message message)
 		{
-			int what = message.what;
-			switch (what)
+			switch (message.what)
 			{
 				case LOAD_DATA_COMPLETE:
 					if (message.obj != null)
@@ -166,8 +165,7 @@ public class FragmentCommonDay extends Fragment
 			Context context = parent.getContext();
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View view = inflater.inflate(R.layout.common_item, parent, false);
-			CommonDayViewHolder viewHolder = new CommonDayViewHolder(view);
-			return viewHolder;
+			return new CommonDayViewHolder(view);
 		}
 
 		@Override

@@ -52,7 +52,7 @@ public class HistoryTodayActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_festival_catelog);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(R.string.menu_history);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -155,21 +155,21 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         // The navigation icon opens InfoMenuActivity.
         toolbar.setNavigationOnClickListener(v -> {
             startActivity(new Intent(MainActivity.this, InfoMenuActivity.class));
         });
-        tvTitle=(TextView) findViewById(R.id.tv_title);
+        tvTitle=findViewById(R.id.tv_title);
         ivBG= findViewById(R.id.iv_bg);
         initImageBG();
-        collapsingToolbar=(CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar=findViewById(R.id.collapsing_toolbar);
         // The collapsing title is turned off, and the action bar title is blanked above. tvTitle
         // shows the title and is recoloured by setPalettes.
         collapsingToolbar.setTitleEnabled(false);
-        appBarLayout=(AppBarLayout) findViewById(R.id.appBarLayout);
+        appBarLayout=findViewById(R.id.appBarLayout);
         appBarLayout.addOnOffsetChangedListener( new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state, float offset) {
@@ -193,9 +193,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        ovalLayout=(LinearLayout) findViewById(R.id.ovalLayout);
-        viewPagerHead=(ViewPager) findViewById(R.id.viewpager_head);
-        tvHead=(TextView) findViewById(R.id.tv_head);
+        ovalLayout=findViewById(R.id.ovalLayout);
+        viewPagerHead=findViewById(R.id.viewpager_head);
+        tvHead=findViewById(R.id.tv_head);
         imageViewPagerAdapter = new ImageViewPagerAdapter(getSupportFragmentManager());
 
         viewPagerHead.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        viewPager=(ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager=findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
