@@ -175,17 +175,17 @@ public class MainActivity extends AppCompatActivity {
             public void onStateChanged(AppBarLayout appBarLayout, State state, float offset) {
                 // Expanded makes the tab bar fully transparent. Collapsed uses an alpha of
                 // offset*255, for example 0.5 gives 127. States in between are drawn opaque.
-                int a= Color.red(showColor),b= Color.green(showColor),c= Color.blue(showColor);
+                int red= Color.red(showColor),green= Color.green(showColor),blue= Color.blue(showColor);
                 if(state == State.EXPANDED) {
                     //展开状态
-                    tabLayout.setBackgroundColor(Color.argb(0,a,b,c));
+                    tabLayout.setBackgroundColor(Color.argb(0,red,green,blue));
                 }else if(state == State.COLLAPSED){
                     //折叠状态
                     alphaTabLayout=(int)(offset*255);
-                    Log.d(TAG, a+" "+b+" "+c);
-                    tabLayout.setBackgroundColor(Color.argb(alphaTabLayout,a,b,c));
+                    Log.d(TAG, red+" "+green+" "+blue);
+                    tabLayout.setBackgroundColor(Color.argb(alphaTabLayout,red,green,blue));
                 }else {
-                    tabLayout.setBackgroundColor(Color.argb(255,a,b,c));
+                    tabLayout.setBackgroundColor(Color.argb(255,red,green,blue));
                     //中间状态
                     Log.d("", offset+"");
                 }
@@ -431,8 +431,8 @@ public class MainActivity extends AppCompatActivity {
                     window.setNavigationBarColor(showColor);
                 }
                 tvTitle.setTextColor(titleTextColor);
-                int a=Color.red(showColor),b=Color.green(showColor),c=Color.blue(showColor);
-                tabLayout.setBackgroundColor(Color.argb(alphaTabLayout,a,b,c));
+                int red=Color.red(showColor),green=Color.green(showColor),blue=Color.blue(showColor);
+                tabLayout.setBackgroundColor(Color.argb(alphaTabLayout,red,green,blue));
             }
         });
     }
