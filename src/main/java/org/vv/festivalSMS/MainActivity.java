@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
                     titleTextColor=isBrightColor(showColor)?Color.BLACK:Color.WHITE;
                 }
                 // Status and navigation bar colours can only be set from API 21 on.
-                if (Build.VERSION.SDK_INT >= 21) { //Android 5.0+通知栏颜色
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //Android 5.0+通知栏颜色
                     Window window = getWindow();
                     window.setStatusBarColor(showColor);
                     window.setNavigationBarColor(showColor);

@@ -220,7 +220,7 @@ public class FestivalCalendar {
 		}
 
 		//按照日期大小排列
-		if (Build.VERSION.SDK_INT > 24) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
 			festivals.sort(new ComparatorFestival());
 		} else {
 			Collections.sort(festivals, new ComparatorFestival());
