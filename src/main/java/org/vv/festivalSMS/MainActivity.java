@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
 
         viewPagerHead.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
             public void onPageSelected(int position) {
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
                 setPalettes(bitmap);
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -140,12 +140,12 @@ public class FestivalCalendar {
 					break;
 				case TYPE_SOLAR_TERM:
 					VVCalendar c = new VVCalendar();
-					Calendar cd2 = Calendar.getInstance(Locale.getDefault());
+					Calendar cutoff = Calendar.getInstance(Locale.getDefault());
 					// The cutoff is two days ago, so a solar term stays in its current year for up
 					// to two days after it passes. Only once it is older than that does the next
 					// year's date get used.
-					cd2.add(Calendar.DAY_OF_MONTH, -2);
-					y = cd2.get(Calendar.YEAR);
+					cutoff.add(Calendar.DAY_OF_MONTH, -2);
+					y = cutoff.get(Calendar.YEAR);
 					// Keeps the text before the first double space and drops the first single
 					// space, so that fm can parse it as yyyy-MM-dd.
 					m = c.getSolarTerm(y, festival.getName()).split("  ")[0].replaceFirst(" ", "");
@@ -157,7 +157,7 @@ public class FestivalCalendar {
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					if (cd.before(cd2)) //已过则下一年
+					if (cd.before(cutoff)) //已过则下一年
 					{
 						m = c.getSolarTerm(y + 1, festival.getName()).split("  ")[0].replaceFirst(" ", "");
 						try {
